@@ -271,7 +271,7 @@ public abstract class SDGAbstractHttpClient {
             final f_2 gson = builder.b();
             final a1.b_2 peek = in.e0();
             // A bare string, number, boolean or single object becomes a one-element list. An array
-            // gives one entry per element. Any other token, such as NULL, gives an empty list.
+            // gives one entry per element. NULL is consumed and gives an empty list.
             if (peek != a1.b_2.STRING && peek != a1.b_2.NUMBER && peek != a1.b_2.BOOLEAN) {
                 if (peek == a1.b_2.BEGIN_OBJECT) {
                     list.add(gson.f(in, this.elementClass));
@@ -282,6 +282,9 @@ public abstract class SDGAbstractHttpClient {
                         list.add(gson.f(in, this.elementClass));
                     }
                     in.p();
+                }
+                else if (peek == a1.b_2.NULL) {
+                    in.V();
                 }
             }
             else {
