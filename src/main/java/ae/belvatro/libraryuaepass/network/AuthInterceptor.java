@@ -111,6 +111,14 @@ public class AuthInterceptor implements z_2
         this.headers.clear();
     }
 
+    public void setBodyTransformer(final ResponseTransformer bodyTransformer) {
+        this.bodyTransformer = bodyTransformer;
+    }
+
+    public void setExtraHeaders(final HeaderProvider extraHeaders) {
+        this.extraHeaders = extraHeaders;
+    }
+
     /**
      * The map it returns may hold no null keys or values, because it is copied into a
      * ConcurrentHashMap.

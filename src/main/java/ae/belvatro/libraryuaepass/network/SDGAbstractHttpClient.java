@@ -192,6 +192,14 @@ public abstract class SDGAbstractHttpClient {
         this.authInterceptor.clearHeaders();
     }
 
+    public void setBodyTransformer(final ResponseTransformer bodyTransformer) {
+        this.authInterceptor.setBodyTransformer(bodyTransformer);
+    }
+
+    public void setExtraHeaders(final AuthInterceptor.HeaderProvider extraHeaders) {
+        this.authInterceptor.setExtraHeaders(extraHeaders);
+    }
+
     protected String getDateFormat() {
         return null;
     }

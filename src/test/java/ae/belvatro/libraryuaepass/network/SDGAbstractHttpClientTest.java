@@ -17,6 +17,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.mockwebserver.MockResponse;
@@ -30,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
 import retrofit2.Call;
+import retrofit2.Response;
 import retrofit2.http.Body;
 import retrofit2.http.GET;
 import retrofit2.http.POST;
@@ -259,5 +261,30 @@ public class SDGAbstractHttpClientTest {
         }
         assertEquals("ping", ShadowLog.getLogsForTag("SDGHTTPRequest:").get(0).msg);
         assertEquals("pong", ShadowLog.getLogsForTag("SDGHTTPResponse:").get(0).msg);
+    }
+
+    @Test
+    public void theTransformerRewritesOnlyA200sTrimmedBody() throws Exception {
+        Client client = client("a");
+        client.setBodyTransformer((url, body) -> url + "|" + body);
+        server.enqueue(new MockResponse().setBody(" ok \n"));
+        server.enqueue(new MockResponse().setResponseCode(500).setBody(" bad "));
+        Api api = client.createService(Api.class);
+        assertEquals(server.url("/text") + "|ok", api.text("x").execute().body());
+        Response<String> failed = api.text("x").execute();
+        assertEquals(" bad ", failed.errorBody().string());
+    }
+
+    @Test
+    public void theHeaderProviderIsAskedOnEveryRequest() throws Exception {
+        Client client = client("a");
+        ConcurrentHashMap<String, String> headers = new ConcurrentHashMap<>();
+        client.setExtraHeaders(() -> headers);
+        headers.put("X-Token", "t1");
+        get(client, "{}");
+        headers.put("X-Token", "t2");
+        get(client, "{}");
+        assertEquals("t1", server.takeRequest().getHeader("X-Token"));
+        assertEquals("t2", server.takeRequest().getHeader("X-Token"));
     }
 }
