@@ -7,13 +7,15 @@ import java.io.IOException;
 import java.util.HashMap;
 import java.util.concurrent.ConcurrentHashMap;
 
-import k3.f0_2;
-import k3.g0_2;
-import k3.h0_2;
-import k3.i0_2;
-import k3.z_2;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
-public class AuthInterceptor implements z_2
+import okio.Buffer;
+
+public class AuthInterceptor implements Interceptor
 {
     /**
      * When true, whole request and response bodies are written to the log.
@@ -35,11 +37,11 @@ public class AuthInterceptor implements z_2
     /**
      * A request without a body gives "". An IOException gives the fixed text "did not work".
      */
-    private static String bodyToString(final g0_2 request) {
-        try (u3.c_2 buffer = new u3.c_2()) {
+    private static String bodyToString(final RequestBody request) {
+        try (Buffer buffer = new Buffer()) {
             if (request != null) {
-                request.i(buffer);
-                return buffer.c0();
+                request.writeTo(buffer);
+                return buffer.readUtf8();
             }
             return "";
         }
@@ -55,18 +57,18 @@ public class AuthInterceptor implements z_2
     }
 
     @Override
-    public h0_2 a(final z_2.a chain) {
-        final f0_2 original = chain.a();
-        final f0_2.a requestBuilder = original.g();
+    public Response intercept(final Interceptor.Chain chain) throws IOException {
+        final Request original = chain.request();
+        final Request.Builder requestBuilder = original.newBuilder();
         // No Authorization header is applied unless both username and password are non-null.
         if (this.username != null && this.password != null) {
-            requestBuilder.a("Authorization", this.buildBasicAuth());
+            requestBuilder.addHeader("Authorization", this.buildBasicAuth());
         }
         for (final String string : this.headers.keySet()) {
             final String value = this.headers.get(string);
             // addHeader accepts null values, but such entries are skipped here.
             if (value != null) {
-                requestBuilder.a(string, value);
+                requestBuilder.addHeader(string, value);
             }
         }
         if (this.extraHeaders != null) {
@@ -76,29 +78,29 @@ public class AuthInterceptor implements z_2
             for (final String key : extra.keySet()) {
                 final String value = extra.get(key);
                 if (key != null && value != null) {
-                    requestBuilder.a(key, value);
+                    requestBuilder.addHeader(key, value);
                 }
             }
         }
-        final f0_2 request = requestBuilder.b();
-        final String originalRequestBody = bodyToString(request.a());
+        final Request request = requestBuilder.build();
+        final String originalRequestBody = bodyToString(request.body());
         if (AuthInterceptor.debug) {
             Log.d("SDGHTTPRequest:", originalRequestBody);
         }
-        h0_2 originalResponse = chain.b(request);
-        if (originalResponse.a() != null) {
-            String str = originalResponse.a().G();
+        Response originalResponse = chain.proceed(request);
+        if (originalResponse.body() != null) {
+            String str = originalResponse.body().string();
             if (AuthInterceptor.debug) {
                 Log.d("SDGHTTPResponse:", str);
             }
             // Only a 200 status goes through the transformer, which receives the trimmed body.
             // Other statuses keep the text as received.
-            if (originalResponse.l() == 200) {
-                str = ((this.bodyTransformer != null) ? this.bodyTransformer.transform(request.i().E(), str.trim()) : str);
+            if (originalResponse.code() == 200) {
+                str = ((this.bodyTransformer != null) ? this.bodyTransformer.transform(request.url().toString(), str.trim()) : str);
             }
             // The response is rebuilt around str so callers receive the logged or transformed
             // text.
-            originalResponse = originalResponse.G().b(i0_2.x(originalResponse.a().p(), str)).c();
+            originalResponse = originalResponse.newBuilder().body(ResponseBody.create(originalResponse.body().contentType(), str)).build();
         }
         return originalResponse;
     }

@@ -14,7 +14,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
-import k3.c0_2;
+import okhttp3.OkHttpClient;
 
 import retrofit2.Retrofit;
 import retrofit2.converter.scalars.ScalarsConverterFactory;
@@ -36,7 +36,7 @@ public abstract class SDGAbstractHttpClient {
      */
     private static String baseUrl;
     private AuthInterceptor authInterceptor;
-    private c0_2 client;
+    private OkHttpClient client;
     private static v_2<Integer> intAdapter;
     private static v_2<Double> doubleAdapter;
     private static final v_2<Boolean> booleanAdapter;
@@ -160,7 +160,7 @@ public abstract class SDGAbstractHttpClient {
         }
         SDGAbstractHttpClient.baseUrl = mbaseUrl;
         this.authInterceptor = new AuthInterceptor(username, password);
-        this.client = new c0_2.b_2().a(this.authInterceptor).c(1L, TimeUnit.MINUTES).d(2L, TimeUnit.MINUTES).b();
+        this.client = new OkHttpClient.Builder().addInterceptor(this.authInterceptor).connectTimeout(1L, TimeUnit.MINUTES).readTimeout(2L, TimeUnit.MINUTES).build();
         final g_2 gsonBuilder = new g_2().d(new ArrayAdapterFactory()).c(Double.TYPE, SDGAbstractHttpClient.doubleAdapter).c(Double.class, SDGAbstractHttpClient.doubleAdapter).c(Integer.TYPE, SDGAbstractHttpClient.intAdapter).c(Integer.class, SDGAbstractHttpClient.intAdapter).c(Boolean.class, SDGAbstractHttpClient.booleanAdapter).c(Boolean.TYPE, SDGAbstractHttpClient.booleanAdapter).c(Date.class, new DateDeserializer()).f().e();
         // This runs from the base constructor, before any subclass field initializers. An override
         // must not depend on subclass instance fields.
