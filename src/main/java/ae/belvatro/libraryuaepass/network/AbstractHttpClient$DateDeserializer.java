@@ -3,17 +3,17 @@ package ae.belvatro.libraryuaepass.network;
 import java.lang.reflect.Type;
 import java.util.Date;
 
-import u0.j_2;
-import u0.k_2;
-import u0.l_2;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
 
 /**
  * Implements the three-argument callback; none of json, typeOfT or context is read.
  */
-class AbstractHttpClient$DateDeserializer implements k_2<Date> {
+class AbstractHttpClient$DateDeserializer implements JsonDeserializer<Date> {
     // Always throws a NullPointerException.
     @Override
-    public Date a(l_2 json, Type typeOfT, j_2 context) {
+    public Date deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) {
         throw null;
     }
 }

@@ -2,6 +2,21 @@ package ae.belvatro.libraryuaepass.network;
 
 import android.util.Log;
 
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParseException;
+import com.google.gson.JsonSyntaxException;
+import com.google.gson.TypeAdapter;
+import com.google.gson.TypeAdapterFactory;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
+import com.google.gson.stream.JsonWriter;
+
+import java.io.IOException;
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 import java.text.ParseException;
@@ -17,17 +32,8 @@ import java.util.concurrent.TimeUnit;
 import okhttp3.OkHttpClient;
 
 import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 import retrofit2.converter.scalars.ScalarsConverterFactory;
-
-import u0.f_2;
-import u0.g_2;
-import u0.j_2;
-import u0.k_2;
-import u0.l_2;
-import u0.p_2;
-import u0.t_2;
-import u0.v_2;
-import u0.w_2;
 
 public abstract class SDGAbstractHttpClient {
     /**
@@ -37,104 +43,105 @@ public abstract class SDGAbstractHttpClient {
     private static String baseUrl;
     private AuthInterceptor authInterceptor;
     private OkHttpClient client;
-    private static v_2<Integer> intAdapter;
-    private static v_2<Double> doubleAdapter;
-    private static final v_2<Boolean> booleanAdapter;
+    private static TypeAdapter<Integer> intAdapter;
+    private static TypeAdapter<Double> doubleAdapter;
+    private static final TypeAdapter<Boolean> booleanAdapter;
     private Retrofit retrofit;
 
     static {
         // These adapters are shared by every client instance. The constructor registers them for
         // both the primitive and the boxed types.
-        SDGAbstractHttpClient.intAdapter = new v_2<Integer>() {
+        SDGAbstractHttpClient.intAdapter = new TypeAdapter<Integer>() {
             @Override
-            public void d(final a1.c_2 out, final Integer value) {
+            public void write(final JsonWriter out, final Integer value) throws IOException {
                 if (value == null) {
-                    out.S();
+                    out.nullValue();
                     return;
                 }
-                out.w0(value);
+                out.value(value);
             }
 
             @Override
-            public Integer b(final a1.a in) {
+            public Integer read(final JsonReader in) throws IOException {
                 Integer retObject = null;
-                if (in.e0() == a1.b_2.NULL) {
+                if (in.peek() == JsonToken.NULL) {
                     // The null token is consumed so the reader moves on, and null is returned.
-                    in.V();
+                    in.nextNull();
                 }
                 else {
                     try {
                         // The value is read as text and then parsed. "" gives null, "42" gives 42,
-                        // and "4.5" fails with t_2 wrapping the NumberFormatException.
-                        String stringValue = in.q();
+                        // and "4.5" fails with JsonSyntaxException wrapping the
+                        // NumberFormatException.
+                        String stringValue = in.nextString();
                         if (!"".equals(stringValue)) {
                             retObject = Integer.parseInt(stringValue);
                         }
                     }
                     catch (NumberFormatException ex) {
-                        throw new t_2(ex);
+                        throw new JsonSyntaxException(ex);
                     }
                 }
                 return retObject;
             }
         };
-        SDGAbstractHttpClient.doubleAdapter = new v_2<Double>() {
+        SDGAbstractHttpClient.doubleAdapter = new TypeAdapter<Double>() {
             @Override
-            public void d(final a1.c_2 out, final Double value) {
+            public void write(final JsonWriter out, final Double value) throws IOException {
                 if (value == null) {
-                    out.S();
+                    out.nullValue();
                     return;
                 }
-                out.w0(value);
+                out.value(value);
             }
 
             @Override
-            public Double b(final a1.a in) {
+            public Double read(final JsonReader in) throws IOException {
                 Double retObject = null;
-                if (in.e0() == a1.b_2.NULL) {
-                    in.V();
+                if (in.peek() == JsonToken.NULL) {
+                    in.nextNull();
                 }
                 else {
                     try {
                         // As with integers, "" gives null, "2.5" gives 2.5, and "abc" fails with
-                        // t_2.
-                        String stringValue = in.q();
+                        // JsonSyntaxException.
+                        String stringValue = in.nextString();
                         if (!"".equals(stringValue)) {
                             retObject = Double.parseDouble(stringValue);
                         }
                     }
                     catch (NumberFormatException ex) {
-                        throw new t_2(ex);
+                        throw new JsonSyntaxException(ex);
                     }
                 }
                 return retObject;
             }
         };
-        booleanAdapter = new v_2<Boolean>(){
+        booleanAdapter = new TypeAdapter<Boolean>(){
             @Override
-            public void d(a1.c_2 out, Boolean value) {
+            public void write(JsonWriter out, Boolean value) throws IOException {
                 if (value == null) {
-                    out.S();
+                    out.nullValue();
                 } else {
-                    out.v0(value);
+                    out.value(value);
                 }
             }
 
             @Override
-            public Boolean b(a1.a in) {
-                a1.b_2 peek = in.e0();
+            public Boolean read(JsonReader in) throws IOException {
+                JsonToken peek = in.peek();
                 switch (peek) {
                     case BOOLEAN:
-                        return in.R();
+                        return in.nextBoolean();
                     case NULL:
-                        in.V();
+                        in.nextNull();
                         return null;
                     case NUMBER:
                         // Any non-zero number is true, so 2 gives true and 0 gives false.
                         return in.nextInt() != 0;
                     case STRING:
                         // Only the exact text "1" is true, so "true" and "yes" give false.
-                        return "1".equals(in.q());
+                        return "1".equals(in.nextString());
                     default:
                         // Objects and arrays are rejected here.
                         throw new IllegalStateException("Expected BOOLEAN or NUMBER but was " + peek);
@@ -161,19 +168,19 @@ public abstract class SDGAbstractHttpClient {
         SDGAbstractHttpClient.baseUrl = mbaseUrl;
         this.authInterceptor = new AuthInterceptor(username, password);
         this.client = new OkHttpClient.Builder().addInterceptor(this.authInterceptor).connectTimeout(1L, TimeUnit.MINUTES).readTimeout(2L, TimeUnit.MINUTES).build();
-        final g_2 gsonBuilder = new g_2().d(new ArrayAdapterFactory()).c(Double.TYPE, SDGAbstractHttpClient.doubleAdapter).c(Double.class, SDGAbstractHttpClient.doubleAdapter).c(Integer.TYPE, SDGAbstractHttpClient.intAdapter).c(Integer.class, SDGAbstractHttpClient.intAdapter).c(Boolean.class, SDGAbstractHttpClient.booleanAdapter).c(Boolean.TYPE, SDGAbstractHttpClient.booleanAdapter).c(Date.class, new DateDeserializer()).f().e();
+        final GsonBuilder gsonBuilder = new GsonBuilder().registerTypeAdapterFactory(new ArrayAdapterFactory()).registerTypeAdapter(Double.TYPE, SDGAbstractHttpClient.doubleAdapter).registerTypeAdapter(Double.class, SDGAbstractHttpClient.doubleAdapter).registerTypeAdapter(Integer.TYPE, SDGAbstractHttpClient.intAdapter).registerTypeAdapter(Integer.class, SDGAbstractHttpClient.intAdapter).registerTypeAdapter(Boolean.class, SDGAbstractHttpClient.booleanAdapter).registerTypeAdapter(Boolean.TYPE, SDGAbstractHttpClient.booleanAdapter).registerTypeAdapter(Date.class, new DateDeserializer()).setLenient().serializeNulls();
         // This runs from the base constructor, before any subclass field initializers. An override
         // must not depend on subclass instance fields.
         final HashMap<Class, Object> extraAdapter = this.getExtraAdapters();
         if (extraAdapter != null) {
             for (final Class<?> classes : extraAdapter.keySet()) {
-                gsonBuilder.c(classes, extraAdapter.get(classes));
+                gsonBuilder.registerTypeAdapter(classes, extraAdapter.get(classes));
             }
         }
-        final f_2 gson = gsonBuilder.b();
+        final Gson gson = gsonBuilder.create();
         // Retrofit uses the first converter factory that accepts a type. The scalars factory
         // therefore gets String and primitive bodies before the gson-based converter does.
-        this.retrofit = new Retrofit.Builder().baseUrl(SDGAbstractHttpClient.baseUrl).client(this.client).addConverterFactory(ScalarsConverterFactory.create()).addConverterFactory(x3.a.a(gson)).build();
+        this.retrofit = new Retrofit.Builder().baseUrl(SDGAbstractHttpClient.baseUrl).client(this.client).addConverterFactory(ScalarsConverterFactory.create()).addConverterFactory(GsonConverterFactory.create(gson)).build();
     }
 
     public <K> K createService(final Class<K> serviceClass) {
@@ -214,9 +221,9 @@ public abstract class SDGAbstractHttpClient {
         return new String[] { this.getDateFormat() };
     }
 
-    private class DateDeserializer implements k_2<Date> {
+    private class DateDeserializer implements JsonDeserializer<Date> {
         @Override
-        public Date a(final l_2 json, final Type typeOfT, final j_2 context) throws p_2 {
+        public Date deserialize(final JsonElement json, final Type typeOfT, final JsonDeserializationContext context) throws JsonParseException {
             // getDateFormats is called up to three times per value, so overrides must return the
             // same formats each time.
             if (SDGAbstractHttpClient.this.getDateFormats() == null) {
@@ -231,17 +238,17 @@ public abstract class SDGAbstractHttpClient {
                 try {
                     // A new formatter is built for each attempt. Locale.US keeps month and day
                     // names independent of the device locale.
-                    return new SimpleDateFormat(format, Locale.US).parse(json.d());
+                    return new SimpleDateFormat(format, Locale.US).parse(json.getAsString());
                 }
                 catch (ParseException ex) {}
             }
             // An empty formats array reaches this line directly, reporting "[]".
-            throw new p_2("Unparseable date: \"" + json.d() + "\". Supported formats: " + Arrays.toString(SDGAbstractHttpClient.this.getDateFormats()));
+            throw new JsonParseException("Unparseable date: \"" + json.getAsString() + "\". Supported formats: " + Arrays.toString(SDGAbstractHttpClient.this.getDateFormats()));
         }
     }
 
     // Reads a single value, an object or an array of elements into a list.
-    private final class ListAdapter<T> extends v_2<List<T>>
+    private final class ListAdapter<T> extends TypeAdapter<List<T>>
     {
         private Class<T> elementClass;
 
@@ -250,59 +257,59 @@ public abstract class SDGAbstractHttpClient {
         }
 
         @Override
-        public void d(final a1.c_2 writer, final List<T> arrayList) {
-            final g_2 gsonBuilder = new g_2();
-            gsonBuilder.d(new ArrayAdapterFactory());
+        public void write(final JsonWriter writer, final List<T> arrayList) throws IOException {
+            final GsonBuilder gsonBuilder = new GsonBuilder();
+            gsonBuilder.registerTypeAdapterFactory(new ArrayAdapterFactory());
             // The writing side is rebuilt on each call without the extra adapters. Each element is
             // written using its own runtime class.
-            final f_2 gson = gsonBuilder.f().e().c(Double.TYPE, SDGAbstractHttpClient.doubleAdapter).c(Double.class, SDGAbstractHttpClient.doubleAdapter).c(Integer.TYPE, SDGAbstractHttpClient.intAdapter).c(Integer.class, SDGAbstractHttpClient.intAdapter).c(Boolean.class, SDGAbstractHttpClient.booleanAdapter).c(Boolean.TYPE, SDGAbstractHttpClient.booleanAdapter).c(Date.class, new DateDeserializer()).b();
-            writer.l();
+            final Gson gson = gsonBuilder.setLenient().serializeNulls().registerTypeAdapter(Double.TYPE, SDGAbstractHttpClient.doubleAdapter).registerTypeAdapter(Double.class, SDGAbstractHttpClient.doubleAdapter).registerTypeAdapter(Integer.TYPE, SDGAbstractHttpClient.intAdapter).registerTypeAdapter(Integer.class, SDGAbstractHttpClient.intAdapter).registerTypeAdapter(Boolean.class, SDGAbstractHttpClient.booleanAdapter).registerTypeAdapter(Boolean.TYPE, SDGAbstractHttpClient.booleanAdapter).registerTypeAdapter(Date.class, new DateDeserializer()).create();
+            writer.beginArray();
             for (final T t : arrayList) {
-                gson.p(t, t.getClass(), writer);
+                gson.toJson(t, t.getClass(), writer);
             }
-            writer.v();
+            writer.endArray();
         }
 
         @Override
-        public List<T> b(final a1.a in) {
+        public List<T> read(final JsonReader in) throws IOException {
             final ArrayList<Object> list = new ArrayList<Object>();
-            final g_2 gsonBuilder = new g_2().d(new ArrayAdapterFactory());
-            final g_2 builder = gsonBuilder.f().e().c(Double.TYPE, SDGAbstractHttpClient.doubleAdapter).c(Double.class, SDGAbstractHttpClient.doubleAdapter).c(Integer.TYPE, SDGAbstractHttpClient.intAdapter).c(Integer.class, SDGAbstractHttpClient.intAdapter).c(Boolean.class, SDGAbstractHttpClient.booleanAdapter).c(Boolean.TYPE, SDGAbstractHttpClient.booleanAdapter).c(Date.class, new DateDeserializer());
+            final GsonBuilder gsonBuilder = new GsonBuilder().registerTypeAdapterFactory(new ArrayAdapterFactory());
+            final GsonBuilder builder = gsonBuilder.setLenient().serializeNulls().registerTypeAdapter(Double.TYPE, SDGAbstractHttpClient.doubleAdapter).registerTypeAdapter(Double.class, SDGAbstractHttpClient.doubleAdapter).registerTypeAdapter(Integer.TYPE, SDGAbstractHttpClient.intAdapter).registerTypeAdapter(Integer.class, SDGAbstractHttpClient.intAdapter).registerTypeAdapter(Boolean.class, SDGAbstractHttpClient.booleanAdapter).registerTypeAdapter(Boolean.TYPE, SDGAbstractHttpClient.booleanAdapter).registerTypeAdapter(Date.class, new DateDeserializer());
             // Reading uses the extra adapters as well, so element types from getExtraAdapters are
             // read as the outer client would read them.
             final HashMap<Class, Object> extraAdapter = SDGAbstractHttpClient.this.getExtraAdapters();
             if (extraAdapter != null) {
                 for (final Class<?> classes : extraAdapter.keySet()) {
-                    builder.c(classes, extraAdapter.get(classes));
+                    builder.registerTypeAdapter(classes, extraAdapter.get(classes));
                 }
             }
-            final f_2 gson = builder.b();
-            final a1.b_2 peek = in.e0();
+            final Gson gson = builder.create();
+            final JsonToken peek = in.peek();
             // A bare string, number, boolean or single object becomes a one-element list. An array
             // gives one entry per element. NULL is consumed and gives an empty list.
-            if (peek != a1.b_2.STRING && peek != a1.b_2.NUMBER && peek != a1.b_2.BOOLEAN) {
-                if (peek == a1.b_2.BEGIN_OBJECT) {
-                    list.add(gson.f(in, this.elementClass));
+            if (peek != JsonToken.STRING && peek != JsonToken.NUMBER && peek != JsonToken.BOOLEAN) {
+                if (peek == JsonToken.BEGIN_OBJECT) {
+                    list.add(gson.fromJson(in, this.elementClass));
                 }
-                else if (peek == a1.b_2.BEGIN_ARRAY) {
-                    in.a();
-                    while (in.z()) {
-                        list.add(gson.f(in, this.elementClass));
+                else if (peek == JsonToken.BEGIN_ARRAY) {
+                    in.beginArray();
+                    while (in.hasNext()) {
+                        list.add(gson.fromJson(in, this.elementClass));
                     }
-                    in.p();
+                    in.endArray();
                 }
-                else if (peek == a1.b_2.NULL) {
-                    in.V();
+                else if (peek == JsonToken.NULL) {
+                    in.nextNull();
                 }
             }
             else {
-                list.add(gson.f(in, this.elementClass));
+                list.add(gson.fromJson(in, this.elementClass));
             }
             return (List<T>)list;
         }
     }
 
-    private final class ArrayAdapterFactory implements w_2
+    private final class ArrayAdapterFactory implements TypeAdapterFactory
     {
         private final String className;
 
@@ -311,21 +318,21 @@ public abstract class SDGAbstractHttpClient {
         }
 
         @Override
-        public <T> v_2<T> b(final f_2 gson, final z0.a<T> type) {
+        public <T> TypeAdapter<T> create(final Gson gson, final TypeToken<T> type) {
             ListAdapter listAdapter = null;
             try {
                 // Only List and ArrayList are handled. For every other type null is returned.
-                if (type.c() == List.class || type.c() == ArrayList.class) {
+                if (type.getRawType() == List.class || type.getRawType() == ArrayList.class) {
                     // The element type comes from the first type argument. A raw List, or an
                     // element type that is itself parameterized such as List<List<X>>, fails the
                     // cast and ends up in the catch.
-                    listAdapter = new ListAdapter((Class)((ParameterizedType)type.e()).getActualTypeArguments()[0]);
+                    listAdapter = new ListAdapter((Class)((ParameterizedType)type.getType()).getActualTypeArguments()[0]);
                 }
             }
             catch (Exception ex) {
                 Log.d(this.className, ex.getMessage());
             }
-            return (v_2<T>)listAdapter;
+            return (TypeAdapter<T>)listAdapter;
         }
     }
 }

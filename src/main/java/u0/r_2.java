@@ -1,6 +1,0 @@
-package u0;
-
-/** Gson's JsonSerializationContext; no caller uses a member of it. */
-public interface r_2
-{
-}
