@@ -53,7 +53,7 @@ public class AuthInterceptor implements Interceptor
     private String buildBasicAuth() {
         // The credentials are joined by a colon and Base64-encoded, e.g. "a" and "b" give "Basic
         // YTpi".
-        return "Basic " + Base64.encodeToString((this.username + ":" + this.password).getBytes(), 2);
+        return "Basic " + Base64.encodeToString((this.username + ":" + this.password).getBytes(), Base64.NO_WRAP);
     }
 
     @Override
@@ -64,11 +64,11 @@ public class AuthInterceptor implements Interceptor
         if (this.username != null && this.password != null) {
             requestBuilder.addHeader("Authorization", this.buildBasicAuth());
         }
-        for (final String string : this.headers.keySet()) {
-            final String value = this.headers.get(string);
+        for (final String key : this.headers.keySet()) {
+            final String value = this.headers.get(key);
             // addHeader accepts null values, but such entries are skipped here.
             if (value != null) {
-                requestBuilder.addHeader(string, value);
+                requestBuilder.addHeader(key, value);
             }
         }
         if (this.extraHeaders != null) {
@@ -89,18 +89,18 @@ public class AuthInterceptor implements Interceptor
         }
         Response originalResponse = chain.proceed(request);
         if (originalResponse.body() != null) {
-            String str = originalResponse.body().string();
+            String responseBody = originalResponse.body().string();
             if (AuthInterceptor.debug) {
-                Log.d("SDGHTTPResponse:", str);
+                Log.d("SDGHTTPResponse:", responseBody);
             }
             // Only a 200 status goes through the transformer, which receives the trimmed body.
             // Other statuses keep the text as received.
             if (originalResponse.code() == 200) {
-                str = ((this.bodyTransformer != null) ? this.bodyTransformer.transform(request.url().toString(), str.trim()) : str);
+                responseBody = ((this.bodyTransformer != null) ? this.bodyTransformer.transform(request.url().toString(), responseBody.trim()) : responseBody);
             }
-            // The response is rebuilt around str so callers receive the logged or transformed
-            // text.
-            originalResponse = originalResponse.newBuilder().body(ResponseBody.create(originalResponse.body().contentType(), str)).build();
+            // The response is rebuilt around responseBody so callers receive the logged or
+            // transformed text.
+            originalResponse = originalResponse.newBuilder().body(ResponseBody.create(originalResponse.body().contentType(), responseBody)).build();
         }
         return originalResponse;
     }

@@ -233,8 +233,7 @@ public abstract class SDGAbstractHttpClient {
             // Formats are tried in order and the first successful parse wins.
             // SimpleDateFormat.parse accepts a matching prefix: "2020-01-02T10:00" parsed with
             // "yyyy-MM-dd" succeeds and drops the time. List the more specific formats first.
-            for (int length = formats.length, i = 0; i < length; ++i) {
-                final String format = formats[i];
+            for (final String format : formats) {
                 try {
                     // A new formatter is built for each attempt. Locale.US keeps month and day
                     // names independent of the device locale.
@@ -257,14 +256,14 @@ public abstract class SDGAbstractHttpClient {
         }
 
         @Override
-        public void write(final JsonWriter writer, final List<T> arrayList) throws IOException {
+        public void write(final JsonWriter writer, final List<T> list) throws IOException {
             final GsonBuilder gsonBuilder = new GsonBuilder();
             gsonBuilder.registerTypeAdapterFactory(new ArrayAdapterFactory());
             // The writing side is rebuilt on each call without the extra adapters. Each element is
             // written using its own runtime class.
             final Gson gson = gsonBuilder.setLenient().serializeNulls().registerTypeAdapter(Double.TYPE, SDGAbstractHttpClient.doubleAdapter).registerTypeAdapter(Double.class, SDGAbstractHttpClient.doubleAdapter).registerTypeAdapter(Integer.TYPE, SDGAbstractHttpClient.intAdapter).registerTypeAdapter(Integer.class, SDGAbstractHttpClient.intAdapter).registerTypeAdapter(Boolean.class, SDGAbstractHttpClient.booleanAdapter).registerTypeAdapter(Boolean.TYPE, SDGAbstractHttpClient.booleanAdapter).registerTypeAdapter(Date.class, new DateDeserializer()).create();
             writer.beginArray();
-            for (final T t : arrayList) {
+            for (final T t : list) {
                 gson.toJson(t, t.getClass(), writer);
             }
             writer.endArray();
@@ -272,7 +271,7 @@ public abstract class SDGAbstractHttpClient {
 
         @Override
         public List<T> read(final JsonReader in) throws IOException {
-            final ArrayList<Object> list = new ArrayList<Object>();
+            final ArrayList<T> list = new ArrayList<T>();
             final GsonBuilder gsonBuilder = new GsonBuilder().registerTypeAdapterFactory(new ArrayAdapterFactory());
             final GsonBuilder builder = gsonBuilder.setLenient().serializeNulls().registerTypeAdapter(Double.TYPE, SDGAbstractHttpClient.doubleAdapter).registerTypeAdapter(Double.class, SDGAbstractHttpClient.doubleAdapter).registerTypeAdapter(Integer.TYPE, SDGAbstractHttpClient.intAdapter).registerTypeAdapter(Integer.class, SDGAbstractHttpClient.intAdapter).registerTypeAdapter(Boolean.class, SDGAbstractHttpClient.booleanAdapter).registerTypeAdapter(Boolean.TYPE, SDGAbstractHttpClient.booleanAdapter).registerTypeAdapter(Date.class, new DateDeserializer());
             // Reading uses the extra adapters as well, so element types from getExtraAdapters are
@@ -305,7 +304,7 @@ public abstract class SDGAbstractHttpClient {
             else {
                 list.add(gson.fromJson(in, this.elementClass));
             }
-            return (List<T>)list;
+            return list;
         }
     }
 
