@@ -257,14 +257,18 @@ public abstract class SDGAbstractHttpClient {
 
         @Override
         public void write(final JsonWriter writer, final List<T> list) throws IOException {
+            if (list == null) {
+                writer.nullValue();
+                return;
+            }
             final GsonBuilder gsonBuilder = new GsonBuilder();
             gsonBuilder.registerTypeAdapterFactory(new ArrayAdapterFactory());
             // The writing side is rebuilt on each call without the extra adapters. Each element is
-            // written using its own runtime class.
+            // written using its own runtime class; a null list or element is written as null.
             final Gson gson = gsonBuilder.setLenient().serializeNulls().registerTypeAdapter(Double.TYPE, SDGAbstractHttpClient.doubleAdapter).registerTypeAdapter(Double.class, SDGAbstractHttpClient.doubleAdapter).registerTypeAdapter(Integer.TYPE, SDGAbstractHttpClient.intAdapter).registerTypeAdapter(Integer.class, SDGAbstractHttpClient.intAdapter).registerTypeAdapter(Boolean.class, SDGAbstractHttpClient.booleanAdapter).registerTypeAdapter(Boolean.TYPE, SDGAbstractHttpClient.booleanAdapter).registerTypeAdapter(Date.class, new DateDeserializer()).create();
             writer.beginArray();
             for (final T t : list) {
-                gson.toJson(t, t.getClass(), writer);
+                gson.toJson(t, t == null ? Object.class : t.getClass(), writer);
             }
             writer.endArray();
         }

@@ -110,10 +110,11 @@ public class SDGAbstractHttpClientTest {
     String sent(Call<?> call) throws Exception {
         server.enqueue(new MockResponse().setBody("{}"));
         call.execute();
-        for (int i = server.getRequestCount(); i > 1; i--) {
-            server.takeRequest();
+        RecordedRequest last = null;
+        for (RecordedRequest request; (request = server.takeRequest(0, TimeUnit.SECONDS)) != null; ) {
+            last = request;
         }
-        return server.takeRequest().getBody().readUtf8();
+        return last.getBody().readUtf8();
     }
 
     static Date date(String text) throws Exception {
@@ -222,6 +223,10 @@ public class SDGAbstractHttpClientTest {
         assertTrue(single.parts.isEmpty());
         assertEquals(1, single.count);
         assertEquals("[{\"name\":\"p\",\"size\":null}]", sent(api().parts(many.parts)));
+        many.parts.add(null);
+        many.tags = null;
+        String body = sent(api().post(many));
+        assertTrue(body, body.contains("\"tags\":null,\"parts\":[{\"name\":\"p\",\"size\":null},null]"));
     }
 
     @Test
